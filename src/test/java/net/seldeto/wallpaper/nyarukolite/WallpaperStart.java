@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -33,7 +35,7 @@ public class WallpaperStart {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		View screen = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new android.graphics.Canvas(shot));
+		screen.draw(new Canvas(shot));
 		save(shot, "target/launcher.png");
 		System.out.println("opened " + type.getSimpleName() + ", screen saved as target/launcher.png");
 		for (String button : System.getProperty("click", "").split(",")) {
@@ -54,7 +56,7 @@ public class WallpaperStart {
 		String[] size = System.getProperty("size", "1080x1920").split("x");
 		WallpaperHost host = new WallpaperHost(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 		long start = SystemClock.uptimeMillis();
-		new java.io.File("target/frames").mkdirs();
+		new File("target/frames").mkdirs();
 		int[] count = {0};
 		host.onFrame = frame -> {
 			String file = String.format("target/frames/frame-%03d.png", count[0]++);

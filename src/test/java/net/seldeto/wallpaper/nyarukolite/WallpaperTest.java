@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
-	private static final int CHAR = 0xFFC8B4E6, AHOGE0 = 0xFFFF8C00, BALLOON = Color.WHITE;
+	private static final int CHAR = 0xFFC8B4E6, AHOGE0 = 0xFFFF8C00, BALLOON = 0xFFC8F0FF;
 	private static final int[] EYES = {0xFF1E64FF, 0xFF00B450, 0xFFB400B4};
 	/** The eye that each of the 20 idle frames shows. */
 	private static final int[] EYE_AT = {0, 1, 2, 1, 0, 1, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
