@@ -263,6 +263,10 @@ public class Wallpaper extends WallpaperService {
 			final SurfaceHolder holder = getSurfaceHolder();
 
 			Canvas c = holder.lockCanvas();
+			// No canvas while the surface is not available; onSurfaceChanged draws again once it is.
+			if(c == null){
+				return;
+			}
 			// Fills the whole frame, so nothing from the previous frame remains.
 			c.drawColor(bgcolor);
 			

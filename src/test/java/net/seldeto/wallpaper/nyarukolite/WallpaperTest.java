@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The engine as the service builds it, on a 720x1280 surface: the 700x1000 character stands at
@@ -68,7 +69,13 @@ public class WallpaperTest {
 		assertEquals(EYES[0], redrawn.get(1).getPixel(360, 418));
 		host.engine.onVisibilityChanged(true);
 		host.engine.onSurfaceDestroyed(host.holder);
+		// With no surface the system allows no drawing, and lockCanvas gives no canvas.
+		ReflectionHelpers.setField(host.engine, "mDrawingAllowed", false);
+		host.engine.onOffsetsChanged(0.5f, 0f, 0.5f, 0f, -360, 0);
 		assertEquals(1, host.run(1000).size());
+		ReflectionHelpers.setField(host.engine, "mDrawingAllowed", true);
+		host.engine.onSurfaceChanged(host.holder, PixelFormat.RGBA_8888, 720, 1280);
+		assertEquals(6, host.run(1000).size());
 	}
 
 	@Test
