@@ -24,14 +24,14 @@ public class WallpaperFirstActivity extends Activity {
 		// features requested after content is set.
 		setContentView(R.layout.firstlayout);
 		//顯示信息
-		TextView ts = (TextView) findViewById(R.id.instaleTitleText);
+		TextView ts = findViewById(R.id.instaleTitleText);
 		ts.setText("【" + getString(R.string.app_name) + "】\n【奈亚子动态壁纸lite版】\n此软件由百度贴吧\n@example_user汉化⊙▽⊙\n");
 		// Reuses ts for the second text view.
-		ts = (TextView) findViewById(R.id.instaleText);
+		ts = findViewById(R.id.instaleText);
 		ts.setText("这个版本为免费版本，更多功能菜单将不支持【"+getString(R.string.app_name)+"】长按桌面选择动态壁纸，不支持者百度一下lite版功能受限");
 		
 		//壁纸下载地址链接按钮
-		Button linkBtn = (Button) findViewById(R.id.linkBtn);
+		Button linkBtn = findViewById(R.id.linkBtn);
 		linkBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
                 // Opens Wallpaper.dlUrl in whichever app handles ACTION_VIEW for that URI.
@@ -41,7 +41,7 @@ public class WallpaperFirstActivity extends Activity {
 			}
 		});
 		//关闭Activity按钮的处理过程
-		Button closeBtn = (Button) findViewById(R.id.firstCloseBtn);
+		Button closeBtn = findViewById(R.id.firstCloseBtn);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// Closes only this Activity.
