@@ -16,7 +16,7 @@ import java.util.Random;
 
 public class Wallpaper extends WallpaperService {
 
-	private final String className = this.getClass().getSimpleName().toString();
+	private final String className = this.getClass().getSimpleName();
 	private String msg = "";
 	private static Random rand = new Random(); //乱数用
 
@@ -69,7 +69,7 @@ public class Wallpaper extends WallpaperService {
 		 */
 		SharedPreferences sp = getSharedPreferences(SPNAME, MODE_PRIVATE);
 		private final Handler handler = new Handler();
-		private final String className = this.getClass().getSimpleName().toString();
+		private final String className = this.getClass().getSimpleName();
 		private String msg = "";
 
 		/**
